@@ -1,6 +1,8 @@
 package mx.mimevex.timer.devices;
 
 import mx.mimevex.com.I_Comm;
+import mx.mimevex.timer.events.A_TimerEvent;
+import mx.mimevex.timer.events.RelayEvent;
 
 /**
  * Implements the controller for a relay timer. The lines across a terminal
@@ -20,4 +22,11 @@ public class RelayTimer extends A_ProTimer {
         super(comInterface);
     }
 
+    /**
+     * Builds a relay event from the fields of its string representation.
+     */
+    @Override
+    protected A_TimerEvent buildEvent(short eventId, String[] fields) {
+        return new RelayEvent(channelCount, eventId, fields[0], fields[1], fields[2], fields[3], fields[4]);
+    }
 }
