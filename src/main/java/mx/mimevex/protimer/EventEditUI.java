@@ -499,7 +499,7 @@ public class EventEditUI extends javax.swing.JDialog {
 		soundActionPanel.setFont(
 				new java.awt.Font("Tahoma", 0, 12)); // NOI18N
 
-		soundActionCombo.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] { "Reproducir desde el incio",
+		soundActionCombo.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] { "Reproducir archivo",
 				"Detener reproducción", "Pausar reproducción", "Reanudar reproducción" }));
 		soundActionCombo.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -760,6 +760,7 @@ public class EventEditUI extends javax.swing.JDialog {
 				// Si el módulo es de audio
 				filesList = ((AudioTimer) sourceDevice).getMusicList();
 				soundSelectorComboBox.setModel(new DefaultComboBoxModel<String>(filesList));
+				soundTestButton.setEnabled(true);
 				// Track names are matched in upper case, so the file list from the device must
 				// hold upper-case names for the selection to take effect.
 				if (currentEvent != null)
@@ -769,6 +770,8 @@ public class EventEditUI extends javax.swing.JDialog {
 				soundActionPanel.setVisible(true);
 				mainHourPanel.setVisible(true);
 				mainRingPanel.setVisible(false);
+				// Mostrar la acción del evento que se edita
+				soundActionCombo.setSelectedItem(currentEvent.getActionTranslation());
 			} else {
 				// Si el modulo es relevador o timbre
 				mainSoundPanel.setVisible(false);
@@ -916,7 +919,7 @@ public class EventEditUI extends javax.swing.JDialog {
 						tempEvent = (A_TimerEvent) new AudioEvent(sourceDevice
 								.getChannelCount());
 						tempEvent.setID(currentEvent.getEventId());
-						tempEvent.setEventActionById(eventType);
+						tempEvent.serEventTypeById(eventType);
 						// The action text is translated through the event being edited, so
 						// currentEvent must be an AudioEvent whenever the device lists feature
 						// "3".

@@ -20,9 +20,7 @@ public class ErrorHandler {
                 new String[]{"Argumentos fuera de rango.", "CM002"});
         ERROR_DEFINITIONS.put("INVALID_VALUE",
                 new String[]{"Se detectó un valor inválido en algún parámetro.", "CM003"});
-        // This key ends with a space, so a reply must carry that trailing space to match it;
-        // otherwise it maps to UNKNOWN.
-        ERROR_DEFINITIONS.put("INVALID-ACTION ",
+        ERROR_DEFINITIONS.put("INVALID-ACTION",
                 new String[]{"Se solicitó una acción invalida.", "CM004"});
         // PARSING, STORAGE, IO and NETWORK_TIMEOUT all share the code CM005, so only the
         // description tells them apart.

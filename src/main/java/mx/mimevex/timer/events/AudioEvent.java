@@ -3,9 +3,8 @@ package mx.mimevex.timer.events;
 public class AudioEvent extends A_TimerEvent{
     
     /**
-     * These arrays hide the ones in A_TimerEvent for code in this class only. The inherited
-     * getActionString and getActionTranslation still read the relay arrays, so actionIndex means
-     * something different there.
+     * These arrays hide the ones in A_TimerEvent for code in this class only, so getActionString
+     * and getActionTranslation are overridden below to read them.
      */
     static final String[] ACTION_SPANISH = {
         "Reproducir archivo", "Detener reproducción", "Pausar reproducción", 
@@ -62,6 +61,16 @@ public class AudioEvent extends A_TimerEvent{
     
     public String getEventTrack(){
         return trackFile;
+    }
+
+    @Override
+    public String getActionString(){
+        return ACTION_ENGLISH[actionIndex];
+    }
+
+    @Override
+    public String getActionTranslation(){
+        return ACTION_SPANISH[actionIndex];
     }
     
     @Override
