@@ -962,7 +962,6 @@ public class EventEditUI extends javax.swing.JDialog {
 						setVisible(false);
 					} else {
 						busy.setVisible(false);
-						setVisible(true);
 						hasEdited = false;
 						JOptionPane
 								.showMessageDialog(
@@ -972,6 +971,9 @@ public class EventEditUI extends javax.swing.JDialog {
 												+ sourceDevice.getErrorCode(),
 										"Error creando evento",
 										JOptionPane.ERROR_MESSAGE);
+						// Shown again after the message: showing a modal dialog blocks this thread
+						// until the dialog is closed.
+						setVisible(true);
 					}
 
 				} else {
