@@ -51,7 +51,7 @@ public final class SwingDriver {
         return main[0];
     }
 
-    /** Waits for a window of that class, and title when one is given, to show and be opened. */
+    /** Waits for a window of that class, and title when one is given, to show. */
     public static <T extends Window> T window(Class<T> type, String title) throws Exception {
         Window[] found = new Window[1];
         waitFor(type.getSimpleName() + " " + title, () -> {
@@ -64,7 +64,6 @@ public final class SwingDriver {
             }
             return false;
         });
-        onEdt(() -> { });
         return type.cast(found[0]);
     }
 

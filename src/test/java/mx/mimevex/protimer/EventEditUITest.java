@@ -1,5 +1,6 @@
 package mx.mimevex.protimer;
 
+import static mx.mimevex.StandIn.waitFor;
 import static mx.mimevex.SwingDriver.click;
 import static mx.mimevex.SwingDriver.closeAll;
 import static mx.mimevex.SwingDriver.field;
@@ -157,9 +158,12 @@ class EventEditUITest {
         }
     }
 
-    /** Opens the event dialog through the main window's button. */
+    /** Opens the event dialog through the main window's button, and waits until it is set up. */
     private static EventEditUI open(TimerMainUI main, String button) throws Exception {
         click(main, button);
-        return window(EventEditUI.class, null);
+        EventEditUI dialog = window(EventEditUI.class, null);
+        // formWindowOpened sets the title last, once the dialog is set up for the device
+        waitFor("the dialog to be set up", () -> !dialog.getTitle().isEmpty());
+        return dialog;
     }
 }
