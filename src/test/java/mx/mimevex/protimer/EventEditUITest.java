@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -79,7 +80,10 @@ class EventEditUITest {
         Files.createFile(folder.resolve("campana.mp3"));
         Files.createFile(folder.resolve("intro.mp3"));
         try (StandIn device = new StandIn("--audio", folder.toString())) {
-            EventEditUI dialog = open(openMain(device), "newEventButton");
+            TimerMainUI main = openMain(device);
+            JList<String> devices = field(main, "deviceList");
+            assertEquals("music°" + device.address(), devices.getModel().getElementAt(0));
+            EventEditUI dialog = open(main, "newEventButton");
             JComboBox<String> track = field(dialog, "soundSelectorComboBox");
             JButton workingDays = field(dialog, "workingDaysButton");
             onEdt(() -> {
