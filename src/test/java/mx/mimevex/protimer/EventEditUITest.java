@@ -11,6 +11,7 @@ import static mx.mimevex.SwingDriver.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -20,6 +21,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -28,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import mx.mimevex.StandIn;
 import mx.mimevex.timer.devices.AudioTimer;
 import mx.mimevex.timer.events.AudioEvent;
+import mx.mimevex.utility.ui.PopUp;
 
 class EventEditUITest {
 
@@ -120,13 +123,26 @@ class EventEditUITest {
     @Test
     void noDaySelectedIsRefusedBeforeTheDevice() throws Exception {
         try (StandIn device = new StandIn()) {
+            // with an event stored, the main window's reading popup is hidden at once
+            device.send("EDIT 0 DAILY RING1 1___ 08:00:00 smtwTfS");
             EventEditUI dialog = open(openMain(device), "newEventButton");
             List<JCheckBox> channels = field(dialog, "channelList");
             onEdt(() -> channels.get(0).doClick());
             click(dialog, "saveChangesButton");
+            // a busy event thread, as on a loaded machine, sees the popup open after it was hidden
+            SwingUtilities.invokeLater(() -> {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                }
+            });
             assertEquals("Se debe seleccionar por lo menos un día de la semana.",
                     message("Error en selección de días"));
-            assertEquals("", device.send("LIST"));
+            assertEquals("#1 DAILY RING1 1___ 08:00:00 smtwTfS\r\n", device.send("LIST"));
+            onEdt(() -> { });
+            for (Window window : Window.getWindows()) {
+                assertFalse(window instanceof PopUp && window.isShowing(), "a PopUp stays up");
+            }
         }
     }
 

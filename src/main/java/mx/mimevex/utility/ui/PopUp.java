@@ -270,6 +270,8 @@ public class PopUp extends JFrame {
      * after initComponents ran its own pack.
      */
     private void formWindowOpened(java.awt.event.WindowEvent evt) {
+        // The event may arrive after the window was hidden again; it must not bring it back.
+        if (!isVisible()) return;
         this.pack();
         this.setLocationRelativeTo(parent);
         setVisible(true);
