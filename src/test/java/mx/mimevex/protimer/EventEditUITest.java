@@ -81,7 +81,7 @@ class EventEditUITest {
     @Test
     void newAudioEventKeepsItsActionDaysAndTrack(@TempDir Path folder) throws Exception {
         Files.createFile(folder.resolve("campana.mp3"));
-        Files.createFile(folder.resolve("intro.mp3"));
+        Files.createFile(folder.resolve("musica clasica.mp3"));
         try (StandIn device = new StandIn("--audio", folder.toString())) {
             TimerMainUI main = openMain(device);
             JList<String> devices = field(main, "deviceList");
@@ -90,20 +90,20 @@ class EventEditUITest {
             JComboBox<String> track = field(dialog, "soundSelectorComboBox");
             JButton workingDays = field(dialog, "workingDaysButton");
             onEdt(() -> {
-                track.setSelectedItem("INTRO.MP3");
+                track.setSelectedItem("MUSICA CLASICA.MP3");
                 workingDays.doClick();
             });
             click(dialog, "soundTestButton");
-            device.printed("Salida de prueba: PLAY INTRO.MP3");
+            device.printed("Salida de prueba: PLAY MUSICA CLASICA.MP3");
             click(dialog, "saveChangesButton");
-            device.printed("Evento guardado en la posición 1: DAILYDM PLAY 1 12:00:00 _mtwTf_ INTRO.MP3");
+            device.printed("Evento guardado en la posición 1: DAILYDM PLAY 1 12:00:00 _mtwTf_ MUSICA CLASICA.MP3");
 
             AudioTimer timer = new AudioTimer(device.comm());
             timer.readInfo();
             AudioEvent event = (AudioEvent) timer.getEvents().get(0);
             assertEquals("Reproducir archivo", event.getActionTranslation());
             assertEquals("_mtwTf_", event.getDOTWString());
-            assertEquals("INTRO.MP3", event.getEventTrack());
+            assertEquals("MUSICA CLASICA.MP3", event.getEventTrack());
         }
     }
 

@@ -1,5 +1,7 @@
 package mx.mimevex.timer.devices;
 
+import java.util.Arrays;
+
 import mx.mimevex.com.I_Comm;
 import mx.mimevex.timer.events.A_TimerEvent;
 import mx.mimevex.timer.events.AudioEvent;
@@ -20,8 +22,9 @@ public class AudioTimer extends A_ProTimer {
     }
 
     /**
-     * Builds an audio event from the fields of its string representation; the track is the sixth
-     * field. An empty days field or a missing track keep the event's defaults.
+     * Builds an audio event from the fields of its string representation; the track, which may hold
+     * spaces, is the rest of the line after the days field. An empty days field or a missing track
+     * keep the event's defaults.
      */
     @Override
     protected A_TimerEvent buildEvent(short eventId, String[] fields) {
@@ -35,7 +38,7 @@ public class AudioTimer extends A_ProTimer {
             if (event.hasDOTW()) event.setDOTWByString(fields[4]);
             else                 event.setDateByString(fields[4]);
         }
-        if (fields.length > 5) event.setEventTrack(fields[5]);
+        if (fields.length > 5) event.setEventTrack(String.join(" ", Arrays.copyOfRange(fields, 5, fields.length)));
         return event;
     }
 
