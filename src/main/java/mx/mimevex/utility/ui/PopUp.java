@@ -270,11 +270,10 @@ public class PopUp extends JFrame {
      * after initComponents ran its own pack.
      */
     private void formWindowOpened(java.awt.event.WindowEvent evt) {
-        // The event may arrive after the window was hidden again; it must not bring it back.
-        if (!isVisible()) return;
         this.pack();
         this.setLocationRelativeTo(parent);
-        setVisible(true);
+        // Not shown again here: the event may arrive, or this run, while the window is hidden
+        // again, and it must not bring it back. toFront leaves a hidden window hidden.
         this.toFront();
     }
 
