@@ -75,8 +75,8 @@ public class AudioEvent extends A_TimerEvent{
     
     @Override
     public String toString() {
-        // The track name always comes last, so a name that contains spaces shifts the
-        // space-separated fields.
+        // The track name always comes last, so a reader takes the rest of the line, spaces
+        // included, as the track.
         String eventStr="";
         if(hasDays){
             eventStr += getTypeString() + " ";
