@@ -111,6 +111,7 @@ public abstract class A_TimerEvent {
         // getters throw.
         eventTypeIndex =
                 (newType < EVENT_ENGLISH.length)? newType: (short) (EVENT_ENGLISH.length -1 );
+        hasDays      = eventTypeIndex != 4;
     }
 
     /**

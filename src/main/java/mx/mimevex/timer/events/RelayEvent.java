@@ -32,8 +32,6 @@ public final class RelayEvent extends A_TimerEvent{
         setEventActionById(_AType);
         setChannelsByArray(_BChannels);
         setHour(_DateTime);
-        // hasDays is not updated here, so it stays true until hasDOTW or getDOTWString recomputes
-        // it.
         setDOTWByArray(_DOTW);
     }
 

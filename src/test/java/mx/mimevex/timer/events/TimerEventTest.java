@@ -30,6 +30,11 @@ class TimerEventTest {
         RelayEvent explicit = new RelayEvent((short) 2, (short) 4, "EXPLICIT", "ON", "_2", "07:30:00", "2026-12-24");
         assertEquals("2026-12-24", explicit.getDOTWString());
         assertEquals("EXPLICIT ON _2 07:30:00 2026-12-24", explicit.toString());
+
+        RelayEvent byIds = new RelayEvent((short) 2, (short) 5, (short) 4, (short) 10,
+                new boolean[] { true, false }, "07:30:00", new boolean[7]);
+        byIds.setDateByString("2026-12-24");
+        assertEquals("2026-12-24", byIds.getDOTWTranslate());
     }
 
     @Test
