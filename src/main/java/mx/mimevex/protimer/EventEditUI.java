@@ -23,6 +23,7 @@ import javax.swing.KeyStroke;
 
 import mx.mimevex.timer.devices.A_ProTimer;
 import mx.mimevex.timer.devices.AudioTimer;
+import mx.mimevex.timer.error_management.ExceptionHandler;
 import mx.mimevex.timer.events.A_TimerEvent;
 import mx.mimevex.timer.events.AudioEvent;
 import mx.mimevex.timer.events.RelayEvent;
@@ -856,13 +857,13 @@ public class EventEditUI extends javax.swing.JDialog {
 
 	private void saveEvent() {
 		// The whole save runs off the event dispatch thread so device communication does not
-		// freeze the window; any exception ends the save with no message and the busy popup still
-		// showing.
+		// freeze the window; any exception ends the save with its message, and the dialog is
+		// shown again.
 		Thread saveEventThread = new Thread(() -> {
+			// The busy popup is owned by the parent frame and placed over this dialog, so it
+			// stays visible while this dialog is hidden.
+			PopUp busy = new PopUp(parent);
 			try {
-				// The busy popup is owned by the parent frame and placed over this dialog, so it
-				// stays visible while this dialog is hidden.
-				PopUp busy = new PopUp(parent);
 				busy.setVisible(true);
 				busy.setLocationRelativeTo(this);
 				busy.toFront();
@@ -986,6 +987,10 @@ public class EventEditUI extends javax.swing.JDialog {
 							JOptionPane.ERROR_MESSAGE);
 				}
 			} catch (Exception e) {
+				busy.setVisible(false);
+				JOptionPane.showMessageDialog(this, ExceptionHandler.parseException(e).get("DESCRIPTION"),
+						"Error creando evento", JOptionPane.ERROR_MESSAGE);
+				setVisible(true);
 			}
 		});
 		saveEventThread.start();

@@ -121,6 +121,19 @@ class EventEditUITest {
     }
 
     @Test
+    void aSaveThatFailsOnItsWayIsToldAndTheDialogComesBack(@TempDir Path folder) throws Exception {
+        // an empty memory card leaves no track to play
+        try (StandIn device = new StandIn("--audio", folder.toString())) {
+            EventEditUI dialog = open(openMain(device), "newEventButton");
+            click(dialog, "workingDaysButton");
+            click(dialog, "saveChangesButton");
+            assertEquals("Ocurrio un error inesperado.", message("Error creando evento"));
+            window(EventEditUI.class, null);
+            assertEquals("", device.send("LIST"));
+        }
+    }
+
+    @Test
     void noDaySelectedIsRefusedBeforeTheDevice() throws Exception {
         try (StandIn device = new StandIn()) {
             // with an event stored, the main window's reading popup is hidden at once
