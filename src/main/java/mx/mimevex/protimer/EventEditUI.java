@@ -657,6 +657,8 @@ public class EventEditUI extends javax.swing.JDialog {
 				ringTestButton.setEnabled(true);
 				ringTestLabel.setText(" ");
 			} catch (Exception e) {
+				ringTestButton.setEnabled(true);
+				ringTestLabel.setText(" ");
 			}
 		});
 		t.start();
