@@ -24,13 +24,13 @@ public final class ExceptionHandler {
         ERROR_DEFINITIONS.put("class java.util.concurrent.TimeoutException",
                 new String[]{"No se pudo alcanzar al dispositivo.", "COM004"});
         ERROR_DEFINITIONS.put("class java.net.SocketException",
-                new String[]{"El archivo seleccionado no es válido o está corrupto.", "JV003"});
-        ERROR_DEFINITIONS.put("class UnsupportedEncodingException",
+                new String[]{"Ocurrio un error de comunicación con el dispositivo.", "JV003"});
+        ERROR_DEFINITIONS.put("class java.io.UnsupportedEncodingException",
                 new String[]{"El archivo seleccionado no es válido o está corrupto.", "JV002"});
-        ERROR_DEFINITIONS.put("class FileNotFoundException",
+        ERROR_DEFINITIONS.put("class java.io.FileNotFoundException",
                 new String[]{"El archivo seleccionado no es válido o está corrupto.", "JV003"});
         ERROR_DEFINITIONS.put("class jssc.SerialPortException",
-                new String[]{"El archivo seleccionado no es válido o está corrupto.", "JV003"});
+                new String[]{"Ocurrio un error de comunicación con el dispositivo.", "JV003"});
     }
 
     /**
