@@ -133,14 +133,13 @@ public class SaveFileManager implements Serializable {
             if (path.equals(".") || path.equals("")) {
                 path = "";
             }
-            FileOutputStream fos = new FileOutputStream(path + fileName);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            // Only the map is written, not this object, so the flags are recomputed on load.
-            oos.writeObject(file);
-            oos.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path + fileName);
+                    ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                // Only the map is written, not this object, so the flags are recomputed on load.
+                oos.writeObject(file);
+            }
             // The flag is set only after both streams close without error. An exception leaves it
-            // unchanged, and the streams stay open on that path.
+            // unchanged, and the streams are closed on that path too.
             saved = true;
             return true;
         } catch (Exception ex) {
@@ -155,13 +154,13 @@ public class SaveFileManager implements Serializable {
             if (path.equals(".") || path.equals("")) {
                 path = "";
             }
-            FileInputStream fis = new FileInputStream(path + fileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            // The unchecked casts accept whatever map the file holds. A key or value that is not a
-            // String fails later, where it is read, not here.
-            HashMap<Integer, String> map = (HashMap) ois.readObject();
-            ois.close();
-            fis.close();
+            HashMap<Integer, String> map;
+            try (FileInputStream fis = new FileInputStream(path + fileName);
+                    ObjectInputStream ois = new ObjectInputStream(fis)) {
+                // The unchecked casts accept whatever map the file holds. A key or value that is not a
+                // String fails later, where it is read, not here.
+                map = (HashMap) ois.readObject();
+            }
             this.file = (HashMap<String, String>) (HashMap) map;
             // The loaded map replaces the current one entirely, and any unsaved changes are
             // dropped. If the load fails, the current map and flags are kept.
