@@ -654,9 +654,8 @@ public class EventEditUI extends javax.swing.JDialog {
 				sourceDevice.testRing(actionEng[actionComboBox
 						.getSelectedIndex()]);
 				Thread.sleep(5000);
-				ringTestButton.setEnabled(true);
-				ringTestLabel.setText(" ");
 			} catch (Exception e) {
+			} finally {
 				ringTestButton.setEnabled(true);
 				ringTestLabel.setText(" ");
 			}
