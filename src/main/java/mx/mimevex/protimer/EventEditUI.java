@@ -918,7 +918,7 @@ public class EventEditUI extends javax.swing.JDialog {
 						 * Crear un evento de audio con temporal con los nuevos
 						 * parametros
 						 */
-						tempEvent = (A_TimerEvent) new AudioEvent(sourceDevice
+						tempEvent = new AudioEvent(sourceDevice
 								.getChannelCount());
 						tempEvent.setID(currentEvent.getEventId());
 						tempEvent.serEventTypeById(eventType);
