@@ -99,13 +99,12 @@ public class AudioEvent extends A_TimerEvent{
     
     
     /**
-     * Despite the parameter name, this expects a Spanish action label. It returns "" when none
-     * matches.
+     * Translates a Spanish action label to its English name. It returns "" when none matches.
      */
-    public String translateAction(String englishAction){
+    public String translateAction(String spanishAction){
         short actionID =0;
         for(String action : ACTION_SPANISH){
-            if(action.equals(englishAction)) return ACTION_ENGLISH[actionID];
+            if(action.equals(spanishAction)) return ACTION_ENGLISH[actionID];
             actionID++;
         }
         
