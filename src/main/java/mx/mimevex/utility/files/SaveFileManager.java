@@ -154,14 +154,14 @@ public class SaveFileManager implements Serializable {
             if (path.equals(".") || path.equals("")) {
                 path = "";
             }
-            HashMap<Integer, String> map;
+            HashMap<String, String> map;
             try (FileInputStream fis = new FileInputStream(path + fileName);
                     ObjectInputStream ois = new ObjectInputStream(fis)) {
-                // The unchecked casts accept whatever map the file holds. A key or value that is not a
+                // The unchecked cast accepts whatever map the file holds. A key or value that is not a
                 // String fails later, where it is read, not here.
-                map = (HashMap) ois.readObject();
+                map = (HashMap<String, String>) ois.readObject();
             }
-            this.file = (HashMap<String, String>) (HashMap) map;
+            this.file = map;
             // The loaded map replaces the current one entirely, and any unsaved changes are
             // dropped. If the load fails, the current map and flags are kept.
             saved = true;
